@@ -1,0 +1,101 @@
+package com.alvalio.android.events;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+import com.alvalio.android.activity.FoundPsdActivity;
+import com.alvalio.android.activity.NewPsdActivity;
+
+import net.duohuo.dhroid.net.NetTask;
+import net.duohuo.dhroid.net.Response;
+
+public class FoundPsdEvent extends BaseEvent {
+	public static final String TAG = "RegisterEvent";
+	FoundPsdActivity activity;
+
+	public FoundPsdEvent(FoundPsdActivity localActivity) {
+		super(localActivity);
+		this.activity = localActivity;
+	}
+
+	public void vaCode(final String phone, final String va) {
+		Bundle params = new Bundle();
+		setParams(params);
+		params.putString("mod", "csc");
+		params.putString("pho", phone);
+		params.putString("sc", va);
+		setProgressMsg("正在验证");
+		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		onEventOccuredP(new NetTask(activity) {
+			@Override
+			public void doInUI(Response response, Integer transfer) {
+				if (response.isSuccess()) {
+					Intent intent = new Intent(activity, NewPsdActivity.class);
+					intent.putExtra("numPhone", phone);
+					intent.putExtra("sc", va);
+					activity.startActivity(intent);
+				} else {
+					Toast.makeText(activity, response.getMsg(),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+
+			@Override
+			public void onErray(Response response) {
+				super.onErray(response);
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public void getCode(final String phone) {
+		Bundle params = new Bundle();
+		setParams(params);
+		params.putString("mod", "sf");
+		params.putString("pho", phone);
+		setProgressMsg("获取验证码");
+		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		onEventOccuredP(new NetTask(activity) {
+			@Override
+			public void doInUI(Response response, Integer transfer) {
+				if (response.isSuccess()) {
+					activity.onCounter = new onCounter(60 * 1000, 1 * 1000);
+					activity.onCounter.start();
+				} else {
+					Toast.makeText(activity, response.getMsg(),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+
+			@Override
+			public void onErray(Response response) {
+				super.onErray(response);
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public class onCounter extends CountDownTimer {
+
+		public onCounter(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+
+			// 倒计时期间按钮不能点击
+			activity.bt_validation.setClickable(false);
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			activity.bt_validation.setText(millisUntilFinished / 1000 + "秒后重新获取");
+		}
+
+		@Override
+		public void onFinish() {
+			activity.bt_validation.setText("获取验证码");
+			activity.bt_validation.setClickable(true);
+		}
+	}
+
+}
