@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alvalio.android.R;
 import com.alvalio.android.entry.OrderEntry;
 import com.alvalio.android.events.TakePhotoEvent;
-import com.alvalio.android.map.yun.util.ToastUtil;
+import com.alvalio.android.utils.map.ToastUtil;
 import com.alvalio.android.utils.PicUtils;
 import com.alvalio.android.utils.photo.DemoUtils;
 import com.alvalio.android.utils.photo.FileAccessor;

@@ -12,7 +12,7 @@ import com.alvalio.android.R;
 import com.alvalio.android.activity.FaDanActivity;
 import com.alvalio.android.activity.MonitorActivitys;
 import com.alvalio.android.entry.OrderEntry;
-import com.alvalio.android.map.yun.util.ToastUtil;
+import com.alvalio.android.utils.map.ToastUtil;
 import com.alvalio.android.views.ToastDialog;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.alvalio.android.activity.OrderDetailActivity;
 import com.alvalio.android.activity.QianDanActivity;
 import com.alvalio.android.activity.TakePhotoActivity;
 import com.alvalio.android.entry.OrderEntry;
-import com.alvalio.android.map.yun.util.ToastUtil;
+import com.alvalio.android.utils.map.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,0 +1,14 @@
+// Stand-in for the AMap SDK's CameraUpdate: a camera move (new target, or none to keep it, and a zoom).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdate {
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
