@@ -238,7 +238,7 @@ public class BackendServer {
 			return ok(List.of());
 		case "User/gubibt":
 			Object app = me.get("8".equals(p.get("t")) ? "agent" : "runner");
-			o = app == null ? obj() : new LinkedHashMap<>((Map<String, Object>) app);
+			o = app == null ? obj("phone_no", p.get("pho")) : new LinkedHashMap<>((Map<String, Object>) app);
 			o.remove("status");
 			o.put("runner_apply_status", status(me, "runner"));
 			o.put("agent_apply_status", status(me, "agent"));

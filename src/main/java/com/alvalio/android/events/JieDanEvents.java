@@ -53,6 +53,8 @@ public class JieDanEvents extends BaseEvent {
 						fragment.adapter.getData().clear();
 					}
 					fragment.adapter.setData(list);
+					// a full page means more may follow; a short one ends the list
+					count = fragment.adapter.getData().size() + (list.size() < limit ? 0 : 1);
 				} else {
 					Toast.makeText(activity, response.getMsg(),
 							Toast.LENGTH_SHORT).show();

@@ -166,7 +166,7 @@ public class MarchantFragment extends BaseFragment {
 					img_sjtp);
 			ImageLoaderUtil.disPlay(
 					"http://www.app-server.example/mbpt"
-							+ (String) item.getCustomfield().get("mpic_url"),
+							+ (String) item.getCustomfield().get("open_pic_url"),
 					img_yyzz);
 		}
 	}

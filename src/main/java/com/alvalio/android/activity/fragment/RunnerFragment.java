@@ -166,10 +166,10 @@ import org.json.JSONObject;
                     if (array != null) {
                         temp_city_letter_list.add(key);
                         for (int i = 0; i < array.length(); i++) {
-                            json = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             City model_item = new City();
-                            model_item.name = json.optString("name");
-                            model_item.code = json.optString("cityCode");
+                            model_item.name = item.optString("name");
+                            model_item.code = item.optString("cityCode");
                             // Only the first city of each letter group gets its letter, and the
                             // map records that city's index in the flat list. For example, if "A"
                             // holds 3 cities, "B" maps to 3.

@@ -66,11 +66,12 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_citylist);
 		
-		// View lookup and intent reading run on this worker thread; attaching the adapter is
+		// Views are set up here on the main thread (a worker thread may not touch them once the
+		// window is laid out); intent reading runs on this worker thread; attaching the adapter is
 		// posted back through mHandler, and mIsLoaded is set only after that.
+		setUpInteractiveControls();
 		new Thread() {
 			public void run() {
-				setUpInteractiveControls();
 				getDataFromIntent();
 				mHandler.post(new Runnable() {
 					
