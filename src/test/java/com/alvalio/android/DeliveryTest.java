@@ -65,6 +65,7 @@ public class DeliveryTest {
 		assertEquals("￥33.0", c.tv_peisong_price.getText().toString());
 		c.ck_yhq_is.performClick();
 		assertEquals("￥28.0", c.tv_peisong_price.getText().toString());
+		assertEquals(15.0, c.getPrice(3000), 0); // the base fee covers 3 km
 	}
 
 	@Test

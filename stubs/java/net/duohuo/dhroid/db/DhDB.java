@@ -97,6 +97,8 @@ public class DhDB {
 	private static synchronized SQLiteDatabase open(Class<?> type) {
 		Context context = IocContainer.getShare().getApplicationContext();
 		if (db == null || dbContext != context) {
+			if (db != null)
+				db.close();
 			db = context.openOrCreateDatabase("dhdb.db", Context.MODE_PRIVATE, null);
 			dbContext = context;
 			tables.clear();

@@ -32,7 +32,7 @@ public class MarchantEvent extends BaseEvent {
 				}
 			}
 		});
-		CloudSearch.Query query = new CloudSearch.Query("YOUR_AMAP_TABLE_ID", "",
+		CloudSearch.Query query = new CloudSearch.Query("YOUR_AMAP_CLOUD_TABLE_ID", "",
 				new CloudSearch.SearchBound(cityName));
 		query.addFilterString("user_id", PreferenceUtils.getPrefString(activity, "userId", ""));
 		search.searchCloudAsyn(query);
