@@ -1,4 +1,4 @@
-// Stands in for the app's backend server: an in-process HTTP server with in-memory state and the rules of SERVER.md.
+// Stands in for the app's backend server: an in-process HTTP server with in-memory state and the rules of the requests the app makes.
 package com.alvalio.server;
 
 import com.sun.net.httpserver.HttpExchange;
