@@ -1,5 +1,6 @@
 package com.alvalio.android;
 
+import static com.alvalio.android.TestSupport.text;
 import static com.alvalio.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -300,13 +301,5 @@ public class JoinTest {
 
 	private static void set(View root, int id, String s) {
 		((TextView) root.findViewById(id)).setText(s);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 }

@@ -1,5 +1,6 @@
 package com.alvalio.android;
 
+import static com.alvalio.android.TestSupport.pull;
 import static com.alvalio.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.alvalio.android.activity.fragment.JieDanFragment;
 import com.alvalio.android.entry.OrderEntry;
 import com.alvalio.android.map.constants.PreferenceFlag;
 import com.alvalio.server.BackendServer;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import net.duohuo.dhroid.util.PreferenceUtils;
 
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -213,18 +212,6 @@ public class RunnerTest {
 		for (OrderEntry o : list)
 			ids.add(o.getOrder_id());
 		return ids;
-	}
-
-	// What a finished pull gesture calls
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private static void pull(PullToRefreshBase v, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-		if (up)
-			l.onPullUpToRefresh(v);
-		else
-			l.onPullDownToRefresh(v);
 	}
 
 	// Taps a photo frame and answers the camera with a small image at the path it was given

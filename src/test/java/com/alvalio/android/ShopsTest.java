@@ -1,5 +1,6 @@
 package com.alvalio.android;
 
+import static com.alvalio.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvalio.android.activity.DeliverActivity;
 import com.alvalio.android.activity.GDetailActivity;
@@ -26,9 +26,7 @@ import com.alvalio.android.db.TOrderMarChant;
 import com.alvalio.android.map.constants.PreferenceFlag;
 import com.alvalio.server.BackendServer;
 import com.amap.api.cloud.model.CloudItem;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -87,9 +85,7 @@ public class ShopsTest {
 		assertEquals("近" + tag + "A", text(row, R.id.tv_name));
 		assertEquals("路近" + tag + "A", text(row, R.id.tv_address));
 		assertEquals("111米", text(row, R.id.tv_distance));
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(a.prelv_store)).onPullUpToRefresh(a.prelv_store);
+		TestSupport.pull(a.prelv_store, true);
 		TestSupport.waitFor(() -> a.adapter.getCount() > 20);
 		List<String> all = mine(a.adapter);
 		assertEquals(21, all.size());
@@ -252,9 +248,5 @@ public class ShopsTest {
 	private int kept(String mid) {
 		TOrderMarChant m = db.queryFrist(TOrderMarChant.class, ":mid = ?", mid);
 		return m == null ? -1 : m.getMcount();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -3,15 +3,20 @@ package com.alvalio.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alvalio.server.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import net.duohuo.dhroid.util.PreferenceUtils;
 
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -69,5 +74,25 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** What a finished pull gesture calls: up loads more, down refreshes. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pull(PullToRefreshBase v, boolean up) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+		if (up)
+			l.onPullUpToRefresh(v);
+		else
+			l.onPullDownToRefresh(v);
 	}
 }
