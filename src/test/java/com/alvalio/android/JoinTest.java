@@ -173,23 +173,29 @@ public class JoinTest {
 	public void goodsAreListedAndAddedOnceTheMerchantIsApproved() throws Exception {
 		ActivityController<GoodsManagerActivity> c = manager("梨");
 		GoodsManagerActivity m = c.get();
-		waitFor(() -> names(m).equals(List.of("梨")));
-		m.findViewById(R.id.fl_add_goods).performClick();
-		GoodsAddActivity g = Robolectric.buildActivity(GoodsAddActivity.class, shadowOf(m).getNextStartedActivity())
-				.setup().get();
-		assertEquals("添加商品", text(g, R.id.tv_title_name));
-		g.findViewById(R.id.btn_add).performClick();
-		assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
-		View v = g.getWindow().getDecorView();
-		set(v, R.id.ed_name, "苹果");
-		set(v, R.id.ed_price, "9.5");
-		set(v, R.id.ed_zk, "9");
-		pick(g, g.findViewById(R.id.img_pic));
-		g.findViewById(R.id.btn_add).performClick();
-		waitFor(g::isFinishing);
-		c.pause().resume();
-		waitFor(() -> names(m).equals(List.of("梨", "苹果")));
+		List<String> listed = new ArrayList<>(List.of("梨"));
+		waitFor(() -> names(m).equals(listed));
+		for (String name : new String[] { "苹果", "橙" }) { // 橙 goes without a picture
+			m.findViewById(R.id.fl_add_goods).performClick();
+			GoodsAddActivity g = Robolectric.buildActivity(GoodsAddActivity.class, shadowOf(m).getNextStartedActivity())
+					.setup().get();
+			assertEquals("添加商品", text(g, R.id.tv_title_name));
+			g.findViewById(R.id.btn_add).performClick();
+			assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
+			View v = g.getWindow().getDecorView();
+			set(v, R.id.ed_name, name);
+			set(v, R.id.ed_price, "9.5");
+			set(v, R.id.ed_zk, "9");
+			if (name.equals("苹果"))
+				pick(g, g.findViewById(R.id.img_pic));
+			g.findViewById(R.id.btn_add).performClick();
+			waitFor(g::isFinishing);
+			c.pause().resume();
+			listed.add(name);
+			waitFor(() -> names(m).equals(listed));
+		}
 		assertTrue(BackendServer.goods(mer).get(1).get("gpic_url").toString().startsWith("/upload/"));
+		assertEquals("", BackendServer.goods(mer).get(2).get("gpic_url"));
 	}
 
 	@Test

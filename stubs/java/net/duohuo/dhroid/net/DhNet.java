@@ -40,8 +40,10 @@ public class DhNet {
 		return this;
 	}
 
+	/** A null file sends no part. */
 	public DhNet addFile(String name, File file) {
-		files.put(name, file);
+		if (file != null)
+			files.put(name, file);
 		return this;
 	}
 
