@@ -251,15 +251,23 @@ public class BackendServer {
 			return ok(pics);
 		// Order
 		case "Order/goa":
-			boolean iv = "true".equals(p.get("iv"));
+			boolean iv = "true".equals(p.get("iv")), rec = "rec".equals(p.get("type"));
+			String deposit = money(num(p.get("runa")));
 			Map<String, Object> cp = coupon(me);
 			if (iv && cp == null)
 				return fail("没有可用的优惠券");
+			if (rec && r2(me, "balance_amount") < num(deposit))
+				return fail("余额不足");
 			if (iv)
 				cp.put("is_used", 1);
+			if (rec) { // paid from the balance; what can be withdrawn stays within it
+				add(me, "balance_amount", -num(deposit));
+				me.put("withdrawal_amount",
+						Math.min((Double) me.get("withdrawal_amount"), (Double) me.get("balance_amount")));
+			}
 			String oid = nid(), ack = code();
-			o = obj("order_id", oid, "user_id", myId, "runner_id", "", "state", 1, "deposit", money(num(p.get("runa"))),
-					"order_photo_1", "", "order_photo_2", "", "ack_no", ack);
+			o = obj("order_id", oid, "user_id", myId, "runner_id", "", "state", 1, "deposit", deposit, "pay_type",
+					s(p, "type"), "order_photo_1", "", "order_photo_2", "", "ack_no", ack);
 			for (int i = 0; i < GOA.length; i += 2)
 				o.put(GOA[i + 1], s(p, GOA[i]));
 			orders.put(oid, o);
@@ -279,6 +287,8 @@ public class BackendServer {
 			if (!o.get("state").equals(1))
 				return fail("订单已被接单或已取消，无法取消");
 			o.put("state", 4);
+			if ("rec".equals(o.get("pay_type")))
+				add(me, "balance_amount", num(o.get("deposit")));
 			return ok(List.of());
 		case "Order/gorr":
 			if (status(me, "runner") != 4)

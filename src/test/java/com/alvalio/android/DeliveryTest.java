@@ -70,7 +70,7 @@ public class DeliveryTest {
 
 	@Test
 	public void payWechatAlipayThenBalance() throws Exception {
-		TestSupport.login(app);
+		String other = TestSupport.login(app), phone = TestSupport.login(app);
 		CalculateActivity c = calculate(form(main()));
 		c.ck_yhq_is.performClick(); // the coupon is kept for the balance payment
 		pay(c, 0); // 微信: not installed, nothing paid
@@ -83,13 +83,27 @@ public class DeliveryTest {
 		assertNull(shadowOf(c).getNextStartedActivity());
 		c.ck_yhq_is.performClick();
 		String alipay = c.orderID;
-		pay(c, 2); // 余额
+		pay(c, 2); // 余额, with nothing in it
+		TestSupport.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(alipay, c.orderID);
+		BackendServer.approveRunner(phone); // earns 30.00 by signing two orders of another user
+		for (int i = 0; i < 2; i++) {
+			String oid = order(other, "丁", 30.242);
+			TestSupport.call("Order", "gorr", "pho", phone, "oid", oid);
+			TestSupport.call("Order", "qd", "pho", phone, "oid", oid, "ac", BackendServer.ackNo(oid));
+		}
+		pay(c, 2);
 		FaDanActivity f = waitNext(c, FaDanActivity.class);
 		assertEquals(1, BackendServer.order(c.orderID).get("state"));
 		assertEquals("28.00", BackendServer.order(c.orderID).get("deposit"));
-		TestSupport.waitFor(() -> f.adapter.getCount() == 3);
+		assertEquals(2.0, BackendServer.user(phone).get("balance_amount"));
+		TestSupport.waitFor(() -> f.adapter.getCount() == 3); // no order for the refused payment
 		assertEquals(c.orderID, f.adapter.getData().get(0).getOrder_id());
 		assertEquals(alipay, f.adapter.getData().get(1).getOrder_id());
+		f.adapter.getView(0, null, null).findViewById(R.id.tv_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		TestSupport.waitFor(() -> f.adapter.getCount() == 2);
+		assertEquals(30.0, BackendServer.user(phone).get("balance_amount"));
 	}
 
 	@Test
@@ -126,8 +140,8 @@ public class DeliveryTest {
 		((EditText) d.findViewById(R.id.ed_sh_phone)).setText("13800000001");
 		pick(d, R.id.tv_sh_address, 1, "湖墅路2号");
 		CalculateActivity c = calculate(d);
-		pay(c, 2);
-		waitNext(c, FaDanActivity.class);
+		pay(c, 0); // 微信: the order is made before the payment's answer
+		TestSupport.waitFor(() -> !c.orderID.isEmpty());
 		assertEquals(mid, BackendServer.order(c.orderID).get("merchant_id"));
 		TestSupport.waitFor(() -> db.queryList(TOrderGoods.class, ":mid = ?", mid).isEmpty()
 				&& db.queryList(TOrderMarChant.class, ":mid = ?", mid).isEmpty());
