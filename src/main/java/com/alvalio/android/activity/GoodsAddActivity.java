@@ -200,7 +200,7 @@ public class GoodsAddActivity extends BaseActivity {
 		final DialogImpl dialogImpl = new DialogImpl();
 		final Dialog progressDialog = dialogImpl.showProgressDialog(
 				GoodsAddActivity.this, "正在上传图片");
-		final DhNet dhNet = new DhNet("http://www.shop.example/mbpt/?m=home&c=Upload&a=upload");
+		final DhNet dhNet = new DhNet("https://www.shop.example/mbpt/?m=home&c=Upload&a=upload");
 		dhNet.addFile("pros", marYin).upload(
 				new NetTask(GoodsAddActivity.this) {
 

@@ -138,7 +138,7 @@ public class TakePhotoActivity extends BaseActivity {
 		final Dialog dialogs = idialog.showProgressDialog(TakePhotoActivity.this,
 				"正在上传图片");
 
-		DhNet net1 = new DhNet("http://www.appserver.example/mbpt/?m=home&c=Upload&a=upload");
+		DhNet net1 = new DhNet("https://www.appserver.example/mbpt/?m=home&c=Upload&a=upload");
 	
 		net1.addFile("pros", file1).addFile("cons", file2)
 				.upload(new NetTask(this) {

@@ -27,7 +27,7 @@ public class AccountsetEvent extends BaseEvent {
         params.putString("mod", "gubi");
         params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
         setProgressMsg("正在获取账户信息");
-        setUrl("http://www.delivery.example/pt/?m=home&c=User&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=User&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {
@@ -61,7 +61,7 @@ public class AccountsetEvent extends BaseEvent {
         params.putString("aan", aan);//支付宝户名
         params.putString("wa", wa);// 微信账号
         setProgressMsg("正在设置账户信息");
-        setUrl("http://www.delivery.example/pt/?m=home&c=User&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=User&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {

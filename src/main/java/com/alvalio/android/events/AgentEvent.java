@@ -33,7 +33,7 @@ public class AgentEvent extends BaseEvent {
         params.putString("icp", zheng);//正面照
         params.putString("icc", fan);//反面照
         setProgressMsg("正在申请");
-        setUrl("http://www.delivery.example/pt/?m=home&c=User&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=User&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {
@@ -62,7 +62,7 @@ public class AgentEvent extends BaseEvent {
         params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
         params.putInt("t",8);//8是获取代理商申请信息
         setProgressMsg(null);
-        setUrl("http://www.delivery.example/pt/?m=home&c=User&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=User&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {

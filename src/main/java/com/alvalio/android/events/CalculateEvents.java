@@ -75,7 +75,7 @@ public class CalculateEvents extends BaseEvent {
         params.putInt("prot",msg.getYhq_type());//处理规则
         params.putInt("ot",msg.getType());//配送类别
         setProgressMsg("正在配送订单");
-        setUrl("http://www.delivery.example/pt/?m=home&c=Order&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=Order&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {

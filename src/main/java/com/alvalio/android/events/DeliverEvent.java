@@ -27,7 +27,7 @@ public class DeliverEvent extends BaseEvent {
         params.putString("t", "1");
         params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
         setProgressMsg("正在申请");
-        setUrl("http://www.delivery.example/pt/?m=home&c=User&a=index");
+        setUrl("https://www.delivery.example/pt/?m=home&c=User&a=index");
         onEventOccuredP(new NetTask(activity) {
             @Override
             public void doInUI(Response response, Integer transfer) {

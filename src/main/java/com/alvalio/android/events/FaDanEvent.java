@@ -38,7 +38,7 @@ public class FaDanEvent extends BaseEvent {
 		params.putString("mod", "molas");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
 		params.putInt("limit",limit);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("获取数据");
 		onEventOccured(new NetTask(activity) {
 			@Override
@@ -70,7 +70,7 @@ public class FaDanEvent extends BaseEvent {
 		params.putString("mod", "goc");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
 		params.putString("oid", oid);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg(null);
 		onEventOccured(new NetTask(activity) {
 			@Override

@@ -27,7 +27,7 @@ public class FoundPsdEvent extends BaseEvent {
 		params.putString("pho", phone);
 		params.putString("sc", va);
 		setProgressMsg("正在验证");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -56,7 +56,7 @@ public class FoundPsdEvent extends BaseEvent {
 		params.putString("mod", "sf");
 		params.putString("pho", phone);
 		setProgressMsg("获取验证码");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

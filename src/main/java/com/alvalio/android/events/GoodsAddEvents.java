@@ -37,7 +37,7 @@ public class GoodsAddEvents extends BaseEvent {
 		params.putBoolean("is", isgy);
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo",""));
 		setProgressMsg("正在提交");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -41,7 +41,7 @@ public class GoodsManagerEvent extends BaseEvent {
 		params.putString("mod", "glbm");
 		params.putString("mer", marchant.getID());
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
 		setProgressMsg(null);
 		onEventOccuredP(new NetTask(activity) {
 			@Override
@@ -74,7 +74,7 @@ public class GoodsManagerEvent extends BaseEvent {
 		params.putString("gid", gid);
 		params.putString("mer", marchant.getID());
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
 		setProgressMsg("正在删除");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

@@ -26,7 +26,7 @@ public class HomeEvent extends BaseEvent {
 		params.putString("mod", "mdcodcidl");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
 		setProgressMsg(null);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=OtherDataConfig&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=OtherDataConfig&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -40,7 +40,7 @@ public class JieDanActEvents extends BaseEvent {
 		params.putInt("limit", limit);
 		params.putString("mod", "mrolas");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("获取数据");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

@@ -42,7 +42,7 @@ public class JieDanEvents extends BaseEvent {
 		params.putString("mod", "ocgbc");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
 		params.putString("cc", ((MainActivity) fragment.getActivity()).getmCurrentCode());
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("获取数据");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
@@ -76,7 +76,7 @@ public class JieDanEvents extends BaseEvent {
 		params.putString("mod", "gorr");
 		params.putString("pho",PreferenceUtils.getPrefString(activity,"accountNo", ""));
 		params.putString("oid", oid);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("正在 接单");
 		onEventOccured(new NetTask(activity) {
 			@Override

@@ -26,7 +26,7 @@ public class LoginEvent extends BaseEvent {
 		params.putString("mod", "login");
 		params.putString("pho", phone);
 		params.putString("upsw", psd);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		setProgressMsg("正在登录");
 		onEventOccured(new NetTask(activity) {
 			@Override

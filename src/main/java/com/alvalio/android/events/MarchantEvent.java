@@ -64,7 +64,7 @@ public class MarchantEvent extends BaseEvent {
 		params.putString("dc", enty.getAdCode());
 		params.putString("cn", cityName);
 		params.putString("ir", isRun ? "1" : "0");
-		setUrl("http://www.app-server.example/mbpt/?m=home&c=Merchant&a=index");
+		setUrl("https://www.app-server.example/mbpt/?m=home&c=Merchant&a=index");
 		setProgressMsg("正在申请");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

@@ -30,7 +30,7 @@ public class MineEvent extends BaseEvent {
 		params.putString("mod", "guv");
 		params.putInt("t", 1);
 		setProgressMsg("正在获取优惠券");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -72,7 +72,7 @@ public class MineEvent extends BaseEvent {
 		params.putString("mod", "uh");
 		params.putString("hp", headPath);
 		setProgressMsg("正在保存头像");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -45,7 +45,7 @@ public class MoneyChargeEvents extends BaseEvent {
 		setParams(params);
 		params.putString("mod", "gubi");
 		setProgressMsg(withdraw ? "正在获取账户信息" : null);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -107,7 +107,7 @@ public class MoneyChargeEvents extends BaseEvent {
 		params.putString("mod", "cro");
 		params.putDouble("amount", amount);
 		setProgressMsg("正在创建订单");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

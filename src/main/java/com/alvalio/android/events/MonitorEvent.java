@@ -30,7 +30,7 @@ public class MonitorEvent extends BaseEvent {
 		params.putString("mod", "grp");
 		params.putString("city", city);
 		params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("获取数据");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

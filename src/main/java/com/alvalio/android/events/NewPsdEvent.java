@@ -26,7 +26,7 @@ public class NewPsdEvent extends BaseEvent {
 		params.putString("upsw", psd);
 		params.putString("sc", code);
 		setProgressMsg("正在提交");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -26,7 +26,7 @@ public class QianDanEvents extends BaseEvent {
 		params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
 		params.putString("oid", oid);
 		params.putString("ac", code);//签单码
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("正在签单");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

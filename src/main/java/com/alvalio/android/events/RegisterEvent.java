@@ -24,7 +24,7 @@ public class RegisterEvent extends BaseEvent {
 		params.putString("mod", "rsc");
 		params.putString("pho", phone);
 		setProgressMsg("获取验证码");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -53,7 +53,7 @@ public class RegisterEvent extends BaseEvent {
 		params.putString("upsw", psd);
 		params.putString("un", name);
 		setProgressMsg("正在注册");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -46,7 +46,7 @@ public class StoreDetailEvent extends BaseEvent {
 		params.putString("mod", "glbm");
 		params.putString("mer", merchant.getID());
 		params.putString("pho", PreferenceUtils.getPrefString(activity, "accountNo", ""));
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Goods&a=index");
 		setProgressMsg(null);
 		onEventOccuredP(new NetTask(activity) {
 			@Override

@@ -22,7 +22,7 @@ public class SuggestEvent extends BaseEvent {
 		params.putString("mod", "fb");
 		params.putString("ct", text);
 		setProgressMsg("正在提交");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

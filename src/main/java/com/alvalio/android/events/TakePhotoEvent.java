@@ -27,7 +27,7 @@ public class TakePhotoEvent extends BaseEvent {
 		params.putString("oid", activity.orderEntry.getOrder_id());
 		params.putString("p1", pros);
 		params.putString("p2", cons);
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=Order&a=index");
 		setProgressMsg("正在提交");
 		onEventOccuredP(new NetTask(activity) {
 			@Override

@@ -23,7 +23,7 @@ public class TiXianEvent extends BaseEvent {
 		setParams(params);
 		params.putString("mod", "wsc");
 		setProgressMsg("获取验证码");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -50,7 +50,7 @@ public class TiXianEvent extends BaseEvent {
 		params.putString("wa", amount);
 		params.putString("sc", code);
 		setProgressMsg("正在提交");
-		setUrl("http://www.order-platform.example/mbpt/?m=home&c=User&a=index");
+		setUrl("https://www.order-platform.example/mbpt/?m=home&c=User&a=index");
 		onEventOccuredP(new NetTask(activity) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {

@@ -152,11 +152,11 @@ public class AgentFragment extends BaseFragment {
 			ll_state1.setVisibility(View.VISIBLE);
 			ll_state.setVisibility(View.GONE);
 			ImageLoaderUtil.disPlay(
-					"http://www.appserver.example/mbpt" + applyEnty.getId_card_cons(),
+					"https://www.appserver.example/mbpt" + applyEnty.getId_card_cons(),
 					img_fan);
 
 			ImageLoaderUtil.disPlay(
-					"http://www.appserver.example/mbpt" + applyEnty.getId_card_pros(),
+					"https://www.appserver.example/mbpt" + applyEnty.getId_card_pros(),
 					img_zheng);
 			ed_name.setEnabled(false);
 			ed_phone.setEnabled(false);
@@ -378,7 +378,7 @@ public class AgentFragment extends BaseFragment {
 				"正在上传图片");
 
 		DhNet net1 = new DhNet(
-				"http://www.appserver.example/mbpt/?m=home&c=Upload&a=upload");
+				"https://www.appserver.example/mbpt/?m=home&c=Upload&a=upload");
 
 		net1.addFile("pros", fileZheng).addFile("cons", fileFan)
 				.upload(new NetTask(getActivity()) {

@@ -360,7 +360,7 @@ public class MarchantFragment extends BaseFragment {
 		final DialogImpl idialog = new DialogImpl();
 		final Dialog dialogs = idialog.showProgressDialog(getActivity(),
 				"正在上传图片");
-		DhNet net1 = new DhNet("http://www.app-server.example/mbpt/?m=home&c=Upload&a=upload");
+		DhNet net1 = new DhNet("https://www.app-server.example/mbpt/?m=home&c=Upload&a=upload");
 		net1.addFile("pros", marPic).addFile("cons", marYin)
 				.upload(new NetTask(getActivity()) {
 					@Override

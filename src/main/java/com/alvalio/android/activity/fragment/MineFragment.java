@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		final DialogImpl idialog = new DialogImpl();
 		final Dialog dialogs = idialog.showProgressDialog(getActivity(),
 				"正在上传图片");
-		DhNet net1 = new DhNet("http://www.app-server.example/mbpt/?m=home&c=Upload&a=upload");
+		DhNet net1 = new DhNet("https://www.app-server.example/mbpt/?m=home&c=Upload&a=upload");
 		net1.addFile("pros", fileZheng).upload(
 				new NetTask(getActivity()) {
 					@Override
