@@ -151,9 +151,15 @@ public class DeliveryTest {
 	@Test
 	public void sentOrdersCancelAndUntakenMonitor() throws Exception {
 		String phone = TestSupport.login(app);
+		String first = order(phone, "丁", 30.242);
+		for (int i = 0; i < 18; i++) // with 甲 and 乙, a full page and one more
+			order(phone, "丁", 30.242);
 		String a = order(phone, "甲", 30.242), b = order(phone, "乙", 30.242);
 		FaDanActivity f = sentOrders();
-		TestSupport.waitFor(() -> f.adapter.getCount() == 2);
+		TestSupport.waitFor(() -> f.adapter.getCount() == 20);
+		TestSupport.pull(f.prelv_store, true);
+		TestSupport.waitFor(() -> f.adapter.getCount() == 21);
+		assertEquals(first, f.adapter.getData().get(20).getOrder_id());
 		View row = f.adapter.getView(0, null, null); // newest first
 		assertEquals("运单号：" + b + " 乙发 乙收 预约取货时间：明天 备注：乙说", text(row, R.id.tv_ydh) + " "
 				+ text(row, R.id.tv_fhdz) + " " + text(row, R.id.tv_shdz) + " " + text(row, R.id.tv_yysj) + " "
@@ -163,7 +169,7 @@ public class DeliveryTest {
 		assertNull(shadowOf(f).getNextStartedActivity());
 		row.findViewById(R.id.tv_cancel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-		TestSupport.waitFor(() -> f.adapter.getCount() == 1);
+		TestSupport.waitFor(() -> f.adapter.getCount() == 20);
 		assertEquals(a, f.adapter.getData().get(0).getOrder_id());
 		assertEquals(4, BackendServer.order(b).get("state"));
 	}

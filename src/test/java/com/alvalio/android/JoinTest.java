@@ -86,6 +86,7 @@ public class JoinTest {
 		waitFor(() -> area.getCount() == 3 && "天河区".equals(area.getItemAtPosition(2)));
 		area.setSelection(2);
 		fill(a, v);
+		cancel(a, v.findViewById(R.id.img_fan)); // the picked picture stays
 		set(v, R.id.ed_name, "");
 		v.findViewById(R.id.btn_submit).performClick();
 		assertEquals("真实姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -119,6 +120,7 @@ public class JoinTest {
 		View v = shown(tab(a, R.id.tv_agent));
 		assertEquals("提交", text(v, R.id.btn_submit));
 		fill(a, v);
+		cancel(a, v.findViewById(R.id.img_zheng));
 		v.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> "等待审核".equals(text(v, R.id.btn_submit)));
 		assertEquals("张三", ((Map<?, ?>) BackendServer.user(phone).get("agent")).get("true_name"));
@@ -175,7 +177,7 @@ public class JoinTest {
 		GoodsManagerActivity m = c.get();
 		List<String> listed = new ArrayList<>(List.of("梨"));
 		waitFor(() -> names(m).equals(listed));
-		for (String name : new String[] { "苹果", "橙" }) { // 橙 goes without a picture
+		for (String name : new String[] { "苹果", "橙" }) { // 橙 goes without a picture: the camera is cancelled
 			m.findViewById(R.id.fl_add_goods).performClick();
 			GoodsAddActivity g = Robolectric.buildActivity(GoodsAddActivity.class, shadowOf(m).getNextStartedActivity())
 					.setup().get();
@@ -188,6 +190,8 @@ public class JoinTest {
 			set(v, R.id.ed_zk, "9");
 			if (name.equals("苹果"))
 				pick(g, g.findViewById(R.id.img_pic));
+			else
+				cancel(g, g.findViewById(R.id.img_pic));
 			g.findViewById(R.id.btn_add).performClick();
 			waitFor(g::isFinishing);
 			c.pause().resume();
@@ -196,6 +200,13 @@ public class JoinTest {
 		}
 		assertTrue(BackendServer.goods(mer).get(1).get("gpic_url").toString().startsWith("/upload/"));
 		assertEquals("", BackendServer.goods(mer).get(2).get("gpic_url"));
+		for (int i = 0; i < 18; i++) // 21 goods: a full page and one more
+			TestSupport.call("Goods", "ga", "pho", phone, "mer", mer, "gn", "枣" + i, "gp", "1", "dc", "9", "gu", "");
+		c.pause().resume();
+		waitFor(() -> m.adapter.getCount() == 20);
+		TestSupport.pull(m.prelv_store, true);
+		waitFor(() -> m.adapter.getCount() == 21);
+		assertEquals("梨", names(m).get(0));
 	}
 
 	@Test
@@ -303,6 +314,13 @@ public class JoinTest {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, s);
 		}
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	// Taps a picture, chooses 相机 and cancels it
+	private static void cancel(Activity a, View picture) {
+		picture.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 	}
 
 	private static void set(View root, int id, String s) {

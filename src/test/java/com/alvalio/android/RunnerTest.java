@@ -132,6 +132,10 @@ public class RunnerTest {
 		row(j, R.id.tv_photo).performClick();
 		IntentForResult r = shadowOf(j).getNextStartedActivityForResult();
 		TakePhotoActivity t = Robolectric.buildActivity(TakePhotoActivity.class, r.intent).setup().get();
+		for (int frame : new int[] { R.id.img_takephoto1, R.id.img_takephoto2 }) { // the camera cancelled
+			t.findViewById(frame).performClick();
+			shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		}
 		shoot(t, R.id.img_takephoto1);
 		t.findViewById(R.id.btn_submit).performClick();
 		assertEquals("至少拍两张照片", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,6 +113,10 @@ public class WalletTest {
 		PreferenceUtils.setPrefString(ctx, "head", "/upload/0.jpg"); // none on the server: no early picture
 		MainActivity m = mine();
 		m.findViewById(R.id.riv_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the camera cancelled: no upload
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		m.findViewById(R.id.riv_head).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -195,6 +200,9 @@ public class WalletTest {
 		t.findViewById(R.id.bt_validation).performClick();
 		TestSupport.waitFor(() -> text(t, R.id.bt_validation).endsWith("秒后重新获取"));
 		assertFalse(t.bt_validation.isClickable());
+		set(t, R.id.edt_ammount, ".");
+		t.findViewById(R.id.tv_tixian).performClick();
+		assertEquals("提现金额格式不正确", ShadowToast.getTextOfLatestToast());
 		set(t, R.id.edt_ammount, "60");
 		t.findViewById(R.id.tv_tixian).performClick();
 		assertEquals("提现金额不能大于账户余额", ShadowToast.getTextOfLatestToast());
@@ -214,10 +222,14 @@ public class WalletTest {
 		BCPay.setTestResult("FAIL", "PAY_UNAVAILABLE");
 		MoneyChargeActivity w = open(MoneyChargeActivity.class, null);
 		TestSupport.waitFor(() -> text(w, R.id.tv_my_money).equals("0.0"));
-		w.findViewById(R.id.tv_charge).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(d).getView()).setText("25");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (String amount : new String[] { ".", "25" }) {
+			w.findViewById(R.id.tv_charge).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(d).getView()).setText(amount);
+			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			if (amount.equals("."))
+				toast("充值金额格式不正确");
+		}
 		TestSupport.waitFor(() -> ("" + ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
 		List<?> recharges = (List<?>) server("recharges");
 		assertEquals(1, recharges.size());

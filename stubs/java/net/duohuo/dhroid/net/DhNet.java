@@ -40,10 +40,8 @@ public class DhNet {
 		return this;
 	}
 
-	/** A null file sends no part. */
 	public DhNet addFile(String name, File file) {
-		if (file != null)
-			files.put(name, file);
+		files.put(name, file);
 		return this;
 	}
 

@@ -389,7 +389,7 @@ public class CalculateActivity extends BaseActivity implements
 			loadingDialog.show();
 			if(BCPay.isWXAppInstalledAndSupported() && BCPay.isWXPaySupported()){
 				BCPay.getInstance(this).reqWXPaymentAsync("马帮跑腿钱包充值",
-						(int)(bigDecimal.floatValue() * 100),
+						bigDecimal.movePointRight(2).intValue(),
 						orderID, mapOptional, bcCallback);
 			}
 		} else if (adapter.getCurrentPostion() == 1) {// 支付宝
@@ -398,7 +398,7 @@ public class CalculateActivity extends BaseActivity implements
 			mapOptional.put("consumptioncode", "consumptionCode");
 			mapOptional.put("money", "2");
 			BCPay.getInstance(this).reqAliPaymentAsync("马帮跑腿钱包充值",
-					(int)(bigDecimal.floatValue() * 100),
+					bigDecimal.movePointRight(2).intValue(),
 					orderID, mapOptional, bcCallback);
 		} else if (adapter.getCurrentPostion() == 2) {// 余额
 			toFaDanActivity();

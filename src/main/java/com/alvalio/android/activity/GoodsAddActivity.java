@@ -131,9 +131,10 @@ public class GoodsAddActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request codes 3 and 4 are handled. Code 4 takes its path from the returned intent,
-		// while code 3 reuses the path saved when the picture was requested.
-		if (requestCode != 3 && requestCode != 4) {
+		// Only request codes 3 and 4 with a picture taken or chosen are handled. Code 4 takes its
+		// path from the returned intent, while code 3 reuses the path saved when the picture was
+		// requested.
+		if ((requestCode != 3 && requestCode != 4) || resultCode != RESULT_OK) {
 			return;
 		} else {
 			if (requestCode == 4) {
@@ -159,8 +160,8 @@ public class GoodsAddActivity extends BaseActivity {
 
 	/**
 	 * Name, price and discount must be non-empty, checked in that order, and the first failure
-	 * shows a toast. An edit with no new picture keeps the old gpic_url. Every other case uploads
-	 * the picture first.
+	 * shows a toast. An edit with no new picture keeps the old gpic_url, a new item with no
+	 * picture has none. Every other case uploads the picture first.
 	 */
 	public void sumit() {
 		String nameString = ed_name.getText().toString().trim();
@@ -181,6 +182,8 @@ public class GoodsAddActivity extends BaseActivity {
 				} else {
 					onUpload(nameString, priceString, zkString);
 				}
+			} else if (marYin == null) {
+				event.submitApply(false, nameString, priceString, zkString, "", sw_isgy.isChecked());
 			} else {
 				onUpload(nameString, priceString, zkString);
 			}

@@ -92,6 +92,6 @@ public class GoodsManagerActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		event.getList(false);
+		event.getList(true);
 	}
 }

@@ -48,6 +48,24 @@ public class MonitorActivitys extends BaseActivity implements
 		img_back.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	/**
 	 * 初始化AMap对象
 	 */

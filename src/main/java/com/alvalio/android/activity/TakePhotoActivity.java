@@ -108,7 +108,7 @@ public class TakePhotoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if ((requestCode == 3 || requestCode == 4)) {
+		if ((requestCode == 3 || requestCode == 4) && resultCode == RESULT_OK) {
 			if (requestCode == 4) {
 				// 处理文件
 				localTempImgFileName = DemoUtils.resolvePhotoFromIntent(this,

@@ -68,7 +68,13 @@ public class TiXianActivity extends BaseActivity {
 			ToastUtil.show(TiXianActivity.this,"提现金额不能为空");
 			return;
 		}
-		double ammout=Double.parseDouble(ammountString);
+		double ammout;
+		try {
+			ammout=Double.parseDouble(ammountString);
+		} catch (NumberFormatException e) {
+			ToastUtil.show(TiXianActivity.this,"提现金额格式不正确");
+			return;
+		}
 		if (ammout>balance_amount) {
 			ToastUtil.show(TiXianActivity.this,"提现金额不能大于账户余额");
 			return;

@@ -24,7 +24,7 @@ import java.util.List;
 public class FaDanAdapter extends BaseAdapter {
 
 	/**
-	 * Starts empty. setData may pass null, and getCount then reports 0 rows.
+	 * Starts empty; setData adds each page after the rows already shown.
 	 */
 	private List<OrderEntry> data = new ArrayList<OrderEntry>();
 	FaDanActivity context;
@@ -132,7 +132,7 @@ public class FaDanAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<OrderEntry> data) {
-		this.data = data;
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

@@ -51,9 +51,8 @@ public class GoodsManagerAdapter extends BaseSwipeAdapter{
 		return data;
 	}
 	public void setData(List<GoodsEntry> data) {
-		// This keeps the caller's list itself, so later edits through getData appear after
-		// notifyDataSetChanged. A null list gives a count of 0.
-		this.data = data;
+		// The page is added after the rows already shown; a refresh clears them first.
+		this.data.addAll(data);
 		notifyDataSetChanged();
 	}
 

@@ -52,6 +52,8 @@ public class GoodsManagerEvent extends BaseEvent {
 						activity.adapter.getData().clear();
 					}
 					activity.adapter.setData(list);
+					// a full page means more may follow; a short one ends the list
+					count = activity.adapter.getData().size() + (list.size() < limit ? 0 : 1);
 				} else {
 					Toast.makeText(activity, response.getMsg(),
 							Toast.LENGTH_SHORT).show();

@@ -96,7 +96,11 @@ public class MoneyChargeEvents extends BaseEvent {
 							ToastUtil.show(activity, "充值金额不能为空");
 							return;
 						}
-						charge(Double.parseDouble(amount));
+						try {
+							charge(Double.parseDouble(amount));
+						} catch (NumberFormatException e) {
+							ToastUtil.show(activity, "充值金额格式不正确");
+						}
 					}
 				}).show();
 	}
@@ -116,7 +120,7 @@ public class MoneyChargeEvents extends BaseEvent {
 					return;
 				}
 				String orderId = response.jSONArrayFromData().optJSONObject(0).optString("order_id");
-				BCPay.getInstance(activity).reqAliPaymentAsync("钱包充值", (int) (amount * 100),
+				BCPay.getInstance(activity).reqAliPaymentAsync("钱包充值", (int) Math.round(amount * 100),
 						orderId, null, new BCCallback() {
 							@Override
 							public void done(BCResult result) {

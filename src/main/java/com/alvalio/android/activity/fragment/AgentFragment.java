@@ -1,5 +1,6 @@
 package com.alvalio.android.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -225,7 +226,7 @@ public class AgentFragment extends BaseFragment {
 						tempCityList.add(model_item);
 					}
 				}
-				if (mCityList == null || !(mCityList.size() > 0)) {
+				if (mCityList == null || !(mCityList.size() > 0) || sp_city.getAdapter() == null) {
 					mCityList = tempCityList;
 
 					ArrayAdapter<CharSequence> cityAdapter = new ArrayAdapter<CharSequence>(
@@ -283,7 +284,7 @@ public class AgentFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if ((requestCode == 3 || requestCode == 4)) {
+		if ((requestCode == 3 || requestCode == 4) && resultCode == Activity.RESULT_OK) {
 			if (requestCode == 4) {
 				// 处理文件
 				localTempImgFileName = DemoUtils.resolvePhotoFromIntent(

@@ -64,9 +64,10 @@ public class JieDanFragment extends BaseFragment {
 			}
 		});
 		lv_store.setAdapter(adapter);
-		// Registers the @OnEvent methods, which unInject in onDestroy removes again.
-		EventInjectUtil.inject(this);
 		events = new JieDanEvents(this);
+		// Registers the @OnEvent methods, which unInject in onDestroy removes again. An event kept
+		// from before may be delivered here, so events is set first.
+		EventInjectUtil.inject(this);
 		
 	}
 	

@@ -1,5 +1,6 @@
 package com.alvalio.android.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -270,7 +271,7 @@ public class MarchantFragment extends BaseFragment {
 			tv_store_address.setText(enty.address);
 			tv_merchant_address_detail.setText(enty.getDetAddress());
 		}
-		if (requestCode == 3 || requestCode == 4) {
+		if ((requestCode == 3 || requestCode == 4) && resultCode == Activity.RESULT_OK) {
 			if (requestCode == 4) {
 				localTempImgFileName = DemoUtils.resolvePhotoFromIntent(
 						getActivity(), data, FileAccessor.IMESSAGE_IMAGE);

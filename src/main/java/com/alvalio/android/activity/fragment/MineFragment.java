@@ -1,5 +1,6 @@
 package com.alvalio.android.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -144,7 +145,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3 || requestCode == 4) {
+		if ((requestCode == 3 || requestCode == 4) && resultCode == Activity.RESULT_OK) {
 			if (requestCode == 4) {
 				zhengString = DemoUtils.resolvePhotoFromIntent(getActivity(),
 						data, FileAccessor.IMESSAGE_IMAGE);

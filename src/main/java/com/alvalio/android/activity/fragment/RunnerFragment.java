@@ -1,5 +1,6 @@
 package com.alvalio.android.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -182,8 +183,8 @@ import org.json.JSONObject;
                         }
                     }
                 }
-                // 城市列表已加载过则不再重复设置
-                if (mCityList != null && mCityList.size() > 0) {
+                // 城市列表已加载到当前的城市下拉框则不再重复设置
+                if (mCityList != null && mCityList.size() > 0 && sp_city.getAdapter() != null) {
                     return;
                 }
                 mCityList = tempCityList;
@@ -248,10 +249,13 @@ import org.json.JSONObject;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // For code 4 the image path is resolved from the returned intent. For code 3 the path
-            // already in localTempImgFileName is used. An empty path shows a failure toast and
-            // leaves both image slots unchanged.
+            // already in localTempImgFileName is used. A cancelled picker leaves both image slots
+            // unchanged; an empty path shows a failure toast and leaves them unchanged too.
             case 3:
             case 4:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 if (requestCode == 4) {
                     localTempImgFileName = DemoUtils.resolvePhotoFromIntent(
                             getActivity(), data,

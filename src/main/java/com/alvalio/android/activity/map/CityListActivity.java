@@ -113,7 +113,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void searchCity(final String key) {
 		// Scans the list in order, and the first city whose name contains key wins. If nothing
-		// matches, null is posted, which shows "没有找到".
+		// matches, null is posted, which shows "没有找到". A result whose key is no longer the
+		// search text is dropped.
 		new Thread() {
 			public void run() {
 				for (final City model : mCityList) {
@@ -122,7 +123,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 							@Override
 							public void run() {
-								showResult(model);
+								if (key.equals(mEditSearch.getText().toString()))
+									showResult(model);
 							}
 						});
 						return ;
@@ -132,7 +134,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 					
 					@Override
 					public void run() {
-						showResult(null);
+						if (key.equals(mEditSearch.getText().toString()))
+							showResult(null);
 					}
 				});
 			};
@@ -199,11 +202,12 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					
-					// The letter overlay stays up through moves and hides only on ACTION_UP.
-					// Returning true keeps the move events coming.
+					// The letter overlay stays up through moves and hides on ACTION_UP or
+					// ACTION_CANCEL. Returning true keeps the move events coming.
 					switch (event.getAction()) {
 					
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						mTvShow.setVisibility(View.GONE);
 						break;
 
