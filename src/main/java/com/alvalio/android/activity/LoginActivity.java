@@ -102,11 +102,11 @@ public class LoginActivity extends BaseActivity {
 
 			// Only emptiness is checked, and the values are passed on untrimmed.
 			if (TextUtils.isEmpty(accountType)) {
-				Toast.makeText(LoginActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(password)) {
-				Toast.makeText(LoginActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			loginEvent.login(accountType, password);

@@ -60,17 +60,17 @@ public class NewPsdActivity extends BaseActivity {
 			// Checks run in order: password empty, confirmation empty, mismatch. The first failure
 			// shows a toast and stops.
 			if (TextUtils.isEmpty(psdStirng)) {
-				Toast.makeText(NewPsdActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(NewPsdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (TextUtils.isEmpty(psdConSting)) {
-				Toast.makeText(NewPsdActivity.this, "确认密码不能为空", 0).show();
+				Toast.makeText(NewPsdActivity.this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (!psdConSting.equals(psdStirng)) {
-				Toast.makeText(NewPsdActivity.this, "两次密码不一致", 0).show();
+				Toast.makeText(NewPsdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 

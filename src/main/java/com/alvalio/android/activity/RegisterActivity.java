@@ -67,13 +67,13 @@ public class RegisterActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.bt_validation:
 			if (TextUtils.isEmpty(numPhone)) {
-				Toast.makeText(RegisterActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			// The format check runs only after the emptiness check has passed.
 			if (!RegexValidateUtil.checkMobileNumber(numPhone)) {
-				Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -88,22 +88,22 @@ public class RegisterActivity extends BaseActivity {
 			String yhmStirng = et_yhm.getText().toString().trim();
 
 			if (TextUtils.isEmpty(numPhone)) {
-				Toast.makeText(RegisterActivity.this, "手机号不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (!RegexValidateUtil.checkMobileNumber(numPhone)) {
-				Toast.makeText(RegisterActivity.this, "手机格式不正确", 0).show();
+				Toast.makeText(RegisterActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (TextUtils.isEmpty(vaString)) {
-				Toast.makeText(RegisterActivity.this, "验证码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			if (TextUtils.isEmpty(psdStirng)) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 

@@ -47,7 +47,7 @@ public class LoginEvent extends BaseEvent {
 			@Override
 			public void onErray(Response response) {
 				super.onErray(response);
-				Toast.makeText(activity, response.getMsg(), 0).show();
+				Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

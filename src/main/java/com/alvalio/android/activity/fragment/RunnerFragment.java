@@ -262,7 +262,7 @@ import org.json.JSONObject;
                             FileAccessor.IMESSAGE_IMAGE);
                 }
                 if (TextUtils.isEmpty(localTempImgFileName)) {
-                    Toast.makeText(getActivity(), "获取图片失败", 0).show();
+                    Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Bitmap bmp = PicUtils.getimage(localTempImgFileName);
