@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alvalio.android.R;
 import com.alvalio.android.adapter.map.CityListAdapter;
 import com.alvalio.android.entry.map.City;
+import com.alvalio.android.map.constants.BundleResult;
 import com.alvalio.android.utils.map.Utils;
 
 import java.util.ArrayList;
@@ -102,8 +103,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 	private void setCityResult(City model) {
 		Intent intent = new Intent();
 		intent.putExtra("city_model", model);
-		// The caller must read result code 1001 and the "city_model" extra.
-		setResult(1001, intent);
+		// The caller must read result code BundleResult.SUCCESS and the "city_model" extra.
+		setResult(BundleResult.SUCCESS, intent);
 		finish();
 	}
 	
