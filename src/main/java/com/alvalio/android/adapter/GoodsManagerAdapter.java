@@ -16,7 +16,6 @@ import com.alvalio.android.views.ToastDialog;
 import com.views.SwipeLayout;
 import com.views.adapters.BaseSwipeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class GoodsManagerAdapter extends BaseSwipeAdapter{
 						if(v.getId()!=R.id.tv_cancel){
 							Intent intent=new Intent(activity,GoodsAddActivity.class);
 							intent.putExtra("mer",activity.event.marchant);
-							intent.putExtra("enty",(Serializable) data.get(position));
+							intent.putExtra("enty",data.get(position));
 							activity.startActivity(intent);
 						}
 						swipeLayout.close();
@@ -156,10 +155,10 @@ public class GoodsManagerAdapter extends BaseSwipeAdapter{
 							sendIntent.putExtra("mla", activity.event.marchant.getLatLonPoint().getLatitude());
 							// The casts throw ClassCastException if customfield holds a non-String
 							// value under these keys.
-							sendIntent.putExtra("mphone", (String)activity.event.marchant.getCustomfield().get("mar_phone"));
+							sendIntent.putExtra("mphone", activity.event.marchant.getCustomfield().get("mar_phone"));
 							sendIntent.putExtra("mname", activity.event.marchant.getTitle());
-							sendIntent.putExtra("mctcode", (String)activity.event.marchant.getCustomfield().get("city_code"));
-							sendIntent.putExtra("madcode", (String)activity.event.marchant.getCustomfield().get("ad_code"));
+							sendIntent.putExtra("mctcode", activity.event.marchant.getCustomfield().get("city_code"));
+							sendIntent.putExtra("madcode", activity.event.marchant.getCustomfield().get("ad_code"));
 							sendIntent.putExtra("maddress", activity.event.marchant.getSnippet());
 							activity.startActivity(sendIntent);
 							// This activity finishes after DeliverActivity starts, so going back

@@ -18,7 +18,6 @@ import com.alvalio.android.activity.TakePhotoActivity;
 import com.alvalio.android.entry.OrderEntry;
 import com.alvalio.android.utils.map.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class JieDanAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (data.get(position).getState() != 3) {
 					Intent intent = new Intent(context, QianDanActivity.class);
-					intent.putExtra("orderEntry", (Serializable) data.get(position));
+					intent.putExtra("orderEntry", data.get(position));
 					// Request code 1 marks a signing result and 2 marks a photo result in the
 					// activity's onActivityResult.
 					context.startActivityForResult(intent, 1);
@@ -123,7 +122,7 @@ public class JieDanAdapter extends BaseAdapter {
 				// only gets a toast.
 				if (TextUtils.isEmpty(data.get(position).getOrder_photo_1()) && TextUtils.isEmpty(data.get(position).getOrder_photo_2())) {
 					Intent intent = new Intent(context, TakePhotoActivity.class);
-					intent.putExtra("orderEntry", (Serializable) data.get(position));
+					intent.putExtra("orderEntry", data.get(position));
 					context.startActivityForResult(intent, 2);
 				}else {
 					ToastUtil.show(context, "已拍照，不需要再操作");

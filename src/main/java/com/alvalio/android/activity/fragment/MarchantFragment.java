@@ -119,17 +119,17 @@ public class MarchantFragment extends BaseFragment {
 	public void update(CloudItem item) {
 		this.item = item;
 		ed_merchant_name.setText(item.getTitle());
-		ed_merchant_fzr.setText((String) item.getCustomfield().get("mar_fzr"));
-		ed_merchant_info.setText((String) item.getCustomfield().get("mintro"));
-		ed_merchant_phone.setText((String) item.getCustomfield().get(
+		ed_merchant_fzr.setText(item.getCustomfield().get("mar_fzr"));
+		ed_merchant_info.setText(item.getCustomfield().get("mintro"));
+		ed_merchant_phone.setText(item.getCustomfield().get(
 				"mar_phone"));
-		ed_merchant_phone1.setText((String) item.getCustomfield().get(
+		ed_merchant_phone1.setText(item.getCustomfield().get(
 				"urgent_phone"));
-		ed_merchant_startTIme.setText((String) item.getCustomfield().get(
+		ed_merchant_startTIme.setText(item.getCustomfield().get(
 				"open_time"));
-		ed_merchant_endTime.setText((String) item.getCustomfield().get(
+		ed_merchant_endTime.setText(item.getCustomfield().get(
 				"close_time"));
-		tv_merchant_address_detail.setText((String) item.getCustomfield().get(
+		tv_merchant_address_detail.setText(item.getCustomfield().get(
 				"mdetail_addr"));
 		tv_store_address.setText(item.getSnippet());
 		if ("1".equals(item.getCustomfield().get("is_run"))) {
@@ -163,11 +163,11 @@ public class MarchantFragment extends BaseFragment {
 		if (!"3".equals(item.getCustomfield().get("audit_status"))) {
 			ImageLoaderUtil.disPlay(
 					"http://www.app-server.example/mbpt"
-							+ (String) item.getCustomfield().get("mpic_url"),
+							+ item.getCustomfield().get("mpic_url"),
 					img_sjtp);
 			ImageLoaderUtil.disPlay(
 					"http://www.app-server.example/mbpt"
-							+ (String) item.getCustomfield().get("open_pic_url"),
+							+ item.getCustomfield().get("open_pic_url"),
 					img_yyzz);
 		}
 	}

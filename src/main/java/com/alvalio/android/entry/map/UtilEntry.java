@@ -19,11 +19,11 @@ public class UtilEntry {
         merchant.setMname(item.getTitle());
         merchant.setMla(item.getLatLonPoint().getLatitude());
         merchant.setMlo(item.getLatLonPoint().getLongitude());
-        merchant.setCityCode((String) item.getCustomfield().get("city_code"));
-        merchant.setAdCode((String) item.getCustomfield().get("ad_code"));
-        merchant.setPhone_num((String) item.getCustomfield().get("mar_phone"));
+        merchant.setCityCode(item.getCustomfield().get("city_code"));
+        merchant.setAdCode(item.getCustomfield().get("ad_code"));
+        merchant.setPhone_num(item.getCustomfield().get("mar_phone"));
         merchant.setAddr(item.getSnippet());
-        merchant.setMpic_url((String) item.getCustomfield().get("mpic_url"));
+        merchant.setMpic_url(item.getCustomfield().get("mpic_url"));
         return  merchant;
     }
 }
