@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: start, login, register, find password, main screen, messages, settings, feedback. */
+/** Start, login, register, find password, main screen, messages, settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 	Context ctx = RuntimeEnvironment.getApplication();

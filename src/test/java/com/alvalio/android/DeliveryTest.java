@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: delivery orders in 杭州市 (上城区 -> 拱墅区, 8754 m by the navigator stand-in). */
+/** Delivery orders in 杭州市 (上城区 -> 拱墅区, 8754 m by the navigator stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: 加入我们 (runner, agent and merchant applications) and goods management. */
+/** 加入我们 (runner, agent and merchant applications) and goods management. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
 	Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the runner's jobs (grab list, grab, sign, photos, navigation, order detail). */
+/** The runner's jobs (grab list, grab, sign, photos, navigation, order detail). */
 @RunWith(RobolectricTestRunner.class)
 public class RunnerTest {
 	Application app = RuntimeEnvironment.getApplication();

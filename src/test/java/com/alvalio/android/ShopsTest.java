@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: home banners, store lists, store detail and cart. Stores are in 深圳市, named with tag. */
+/** Home banners, store lists, store detail and cart. Stores are in 深圳市, named with tag. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 	static final double LAT = 22.543, LNG = 114.058; // 深圳市's centre in city.json

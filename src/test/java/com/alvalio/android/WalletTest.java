@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 
 import cn.beecloud.BCPay;
 
-/** Issue 9: 我的, avatar, coupon share, wallet, account, withdraw, recharge. */
+/** 我的, avatar, coupon share, wallet, account, withdraw, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	Context ctx = RuntimeEnvironment.getApplication();
